@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Listener for RecyclerView deleteButton.
+ */
+public class VideoDeleteClickListener implements View.OnClickListener {
+
+    public final VideoListAdapter adapter;
+
+    public VideoDeleteClickListener(VideoListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            final File makeask = (File) view.getTag();
+            // The entry leaves the list whatever delete() returns.
+            makeask.delete();
+            // Removal matches by File equality, meaning the same path. The list is the same object
+            // VideoHistory holds in videoFiles, so that list shrinks too.
+            adapter.videos.remove(makeask);
+            adapter.a.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.app.videomergerjoiner;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.c.j;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdView;
+
+import app.listeners.VideoListAdapter;
+import d.d.b.a.a.e_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lists the merged videos from Movies/video_merger_joiner, newest first. It also serves as the
+ * adapter's action listener, which the item click listeners cast back to this activity.
+ */
+public class VideoHistory extends j implements VideoListAdapter.VideoActionListener {
+    public AdView adView;
+
+    public ArrayList<File> videoFiles = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public TextView emptyView;
+
+    public String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    /**
+     * Fills the list, or shows the empty message instead. Any exception is printed and swallowed,
+     * so the views keep whatever state they had before the call.
+     */
+    public final void loadVideos() {
+        try {
+
+            File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/video_merger_joiner/");
+            // listFiles returns null when the folder is missing or unreadable, and that case shows
+            // the same empty message as an empty folder.
+            File[] videosfile = video.listFiles();
+            if (videosfile != null) {
+                videoFiles = new ArrayList<File>(Arrays.asList(videosfile));
+                // Sorts newest first. Taking the sign of the difference avoids int overflow: a gap
+                // of 3,000,000,000 ms cast to int would wrap to a negative value and flip the
+                // order.
+                Collections.sort(videoFiles, new Comparator() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+                        File file1 = (File) o1;
+                        File file2 = (File) o2;
+                        long diff = file1.lastModified() - file2.lastModified();
+                        if (diff > 0) {
+                            return -1;
+                        } else if (diff == (long) 0) {
+                            return 0;
+                        } else {
+                            return 1;
+                        }
+                    }
+                });
+
+                // Divider checks: warns when the theme has no list divider and fails when the divider drawable is missing
+                new Rect();
+                TypedArray firstAttributes = obtainStyledAttributes(c.p.b.l.a);
+                if (firstAttributes.getDrawable(0) == null) {
+                    Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
+                }
+                firstAttributes.recycle();
+                // The IllegalArgumentException is caught below, so when this drawable cannot be
+                // resolved the list and the empty view are never updated.
+                if (c.i.c.a.c(this, R.drawable.recycler_divider) == null) {
+                    throw new IllegalArgumentException("Drawable cannot be null.");
+                }
+                new Rect();
+                TypedArray secondAttributes = obtainStyledAttributes(c.p.b.l.a);
+                if (secondAttributes.getDrawable(0) == null) {
+                    Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
+                }
+                secondAttributes.recycle();
+
+                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                recyclerView.setHasFixedSize(false);
+                // Both branches switch the visibility of the list and the empty view as a pair, so
+                // exactly one of them shows.
+                if (videoFiles.size() > 0) {
+                    emptyView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    VideoListAdapter videoListAdapter = new VideoListAdapter(VideoHistory.this, videoFiles, this);
+                    recyclerView.setAdapter(videoListAdapter);
+                    videoListAdapter.a.b();
+                } else {
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setText("You do not have any merged videos");
+                    recyclerView.setVisibility(View.GONE);
+                }
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setText("You do not have any merged videos");
+                recyclerView.setVisibility(View.GONE);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void shareVideo(File path) {
+        try {
+            Uri videoURI = FileProvider.a(VideoHistory.this, "com.app.videomergerjoiner.provider").b(path);
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setType("video/*");
+            share.putExtra(Intent.EXTRA_STREAM, videoURI);
+            share.putExtra(Intent.EXTRA_TEXT, "");
+            // The read grant lets the app chosen in the chooser open the content URI without
+            // storage permission of its own.
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share, "Share with"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Audience Network is initialised before the layout is inflated.
+        AudienceNetworkAds.initialize(this);
+        setContentView(R.layout.activity_video_history);
+        setTitle("My Merge Files");
+        recyclerView = (RecyclerView) findViewById(R.id.rv_my_download);
+        emptyView = (TextView) findViewById(R.id.tv_no_data_found);
+
+        // Runtime permissions exist only from API 23. Below that the install-time grant applies
+        // and the videos load at once.
+        if (Build.VERSION.SDK_INT >= 23) {
+            try {
+                List<String> permissionsNeeded = new ArrayList<>();
+                for (String perm : permissions) {
+                    if (c.i.c.a.a(this, perm) != PackageManager.PERMISSION_GRANTED)
+                        permissionsNeeded.add(perm);
+                }
+                // When any permission is missing, the request goes out with code 10 and loadVideos
+                // is not called on this path.
+                if (!permissionsNeeded.isEmpty())
+                    c.i.b.a.d(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
+                else {
+                    loadVideos();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            loadVideos();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The ad view is looked up again and a fresh request is issued on every resume.
+        adView = (AdView) findViewById(R.id.adView);
+        e_2 adRequest = new e_2(new e_2.a());
+        adView.b(adRequest);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (adView != null) {
+            adView.a();
+        }
+
+    }
+}
