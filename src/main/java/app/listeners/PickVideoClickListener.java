@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.app.videomergerjoiner.TranscoderActivity;
 
 /**
@@ -20,11 +23,11 @@ public final class PickVideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (c.i.c.a.a(activity, activity.readPermission) != PackageManager.PERMISSION_GRANTED ||
-                c.i.c.a.a(activity, activity.writePermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, activity.readPermission) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(activity, activity.writePermission) != PackageManager.PERMISSION_GRANTED) {
             // This only asks for the permissions with code 1. It does not wait for the answer, and
             // the picker below still runs in the same click.
-            c.i.b.a.d(activity, new String[]{activity.readPermission, activity.writePermission}, 1);
+            ActivityCompat.requestPermissions(activity, new String[]{activity.readPermission, activity.writePermission}, 1);
         }
 
         activity.prepareForPick();

@@ -1,16 +1,17 @@
 package app.listeners;
 
 import com.app.videomergerjoiner.TranscoderActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Clears the activity's interstitial ad reference.
  */
-public class TranscoderAdCloseListener extends d.d.b.a.a.j {
+public class TranscoderAdCloseListener extends FullScreenContentCallback {
 
     public final TranscoderActivity activity;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public TranscoderAdCloseListener(TranscoderActivity activity) {
@@ -18,7 +19,7 @@ public class TranscoderAdCloseListener extends d.d.b.a.a.j {
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // After this callback the activity no longer holds the ad.
         activity.interstitialAd = null;
     }

@@ -1,11 +1,14 @@
 package app.listeners;
 
 import com.app.videomergerjoiner.TranscoderActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the activity's interstitial ad in step with load results.
  */
-public class TranscoderAdLoadListener extends d.d.b.a.a.y.b_2 {
+public class TranscoderAdLoadListener extends InterstitialAdLoadCallback {
 
     public final TranscoderActivity activity;
 
@@ -14,13 +17,13 @@ public class TranscoderAdLoadListener extends d.d.b.a.a.y.b_2 {
     }
 
     @Override
-    public void b(Object interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // Keeps the loaded ad on the activity for later use.
-        activity.interstitialAd = (d.d.b.a.a.y.a) interstitialAd;
+        activity.interstitialAd = (InterstitialAd) interstitialAd;
     }
 
     @Override
-    public void a(d.d.b.a.a.k loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // A failed load leaves the activity with no ad reference.
         activity.interstitialAd = null;
     }

@@ -24,7 +24,7 @@ public class VideoDeleteClickListener implements View.OnClickListener {
             // Removal matches by File equality, meaning the same path. The list is the same object
             // VideoHistory holds in videoFiles, so that list shrinks too.
             adapter.videos.remove(makeask);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

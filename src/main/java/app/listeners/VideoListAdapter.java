@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adapter listing merged video files.
  */
-public class VideoListAdapter extends RecyclerView.d_2 {
+public class VideoListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List<File> videos;
     public VideoActionListener actionListener;
@@ -36,14 +36,14 @@ public class VideoListAdapter extends RecyclerView.d_2 {
 
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_downloaded_videos, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.z viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         try {
@@ -71,8 +71,8 @@ public class VideoListAdapter extends RecyclerView.d_2 {
             holder.date.setText(new SimpleDateFormat("dd/MM/yyyy hh:mm a").format(this.getCalendar(videos.get(position).lastModified()).getTime()) + "\n" + "File Size: " + file_size + " MB" + "\n" + "Duration: " + videoTime);
             // Each view carries its File as a tag, so the listeners find the item at click time
             // without keeping the position.
-            holder.a_3.setTag(videos.get(position));
-            holder.a_3.setOnClickListener(new VideoPlayClickListener(this));
+            holder.itemView.setTag(videos.get(position));
+            holder.itemView.setOnClickListener(new VideoPlayClickListener(this));
             holder.shareButton.setTag(videos.get(position));
             holder.shareButton.setOnClickListener(new VideoShareClickListener(this));
             holder.deleteButton.setTag(videos.get(position));
@@ -83,12 +83,12 @@ public class VideoListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return (videos != null) ? videos.size() : 0;
     }
 
-    public class VideoViewHolder extends RecyclerView.z {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView date;
         public ImageView shareButton;

@@ -3,10 +3,12 @@ package app.textutil;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.util.Log;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.b.m;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -29,7 +31,7 @@ public class TextBuilders {
     }
 
     // Pattern for StringBuilder with String, Object, String
-    public static String concatWithObject(String prefix, m obj, String suffix) {
+    public static String concatWithObject(String prefix, Fragment obj, String suffix) {
         // String concatenation renders a null prefix, obj or suffix as "null".
         return prefix + obj + suffix;
     }
@@ -92,8 +94,8 @@ public class TextBuilders {
 
 
     public static RemoteException remoteExceptionFrom(String msg, Throwable cause) {
-        c.t.a.r1(msg, cause);
-        // The returned exception carries neither msg nor cause; both are passed only to c.t.a.r1.
+        Log.e("TextBuilders", msg, cause);
+        // The returned exception carries neither msg nor cause; both are only logged.
         return new RemoteException();
     }
 
@@ -114,8 +116,8 @@ public class TextBuilders {
     }
 
     // Pattern for reading binder from Parcel and recycling
-    public static d.d.b.a.c.a readBinder(Parcel parcel) {
-        d.d.b.a.c.a binder = d.d.b.a.c.a.a_2.z0(parcel.readStrongBinder());
+    public static IObjectWrapper readBinder(Parcel parcel) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not use it after this call.
         parcel.recycle();
         return binder;
@@ -134,7 +136,7 @@ public class TextBuilders {
     }
 
     public static String appendViewState(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

@@ -344,18 +344,18 @@ public class MainActivity extends AppCompatActivity {
                     bitRateSpinner = dialog.findViewById(R.id.spBitRate);
                     Button continueBtn = dialog.findViewById(R.id.btnContinue);
 
-                    dimensionAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, (List<String>) null);
+                    dimensionAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.dimensions));
                     dimensionAdapter.setDropDownViewResource(R.layout.custom_sp_bg_dropdown);
                     dimensionSpinner.setAdapter(dimensionAdapter);
                     // Each spinner gets its own listener class, built with this activity.
                     dimensionSpinner.setOnItemSelectedListener(new MainSpinnerListener(MainActivity.this));
 
-                    frameRateAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, (List<String>) null);
+                    frameRateAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.frame_rates));
                     frameRateAdapter.setDropDownViewResource(R.layout.custom_sp_bg_dropdown);
                     frameRateSpinner.setAdapter(frameRateAdapter);
                     frameRateSpinner.setOnItemSelectedListener(new MainSecondSpinnerListener(MainActivity.this));
 
-                    bitRateAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, (List<String>) null);
+                    bitRateAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.bit_rates));
                     bitRateAdapter.setDropDownViewResource(R.layout.custom_sp_bg_dropdown);
                     bitRateSpinner.setAdapter(bitRateAdapter);
                     bitRateSpinner.setOnItemSelectedListener(new MainThirdSpinnerListener(MainActivity.this));

@@ -12,17 +12,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
-
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.listeners.VideoListAdapter;
-import d.d.b.a.a.e_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.List;
  * Lists the merged videos from Movies/video_merger_joiner, newest first. It also serves as the
  * adapter's action listener, which the item click listeners cast back to this activity.
  */
-public class VideoHistory extends j implements VideoListAdapter.VideoActionListener {
+public class VideoHistory extends AppCompatActivity implements VideoListAdapter.VideoActionListener {
     public AdView adView;
 
     public ArrayList<File> videoFiles = new ArrayList<>();
@@ -78,24 +79,24 @@ public class VideoHistory extends j implements VideoListAdapter.VideoActionListe
 
                 // Divider checks: warns when the theme has no list divider and fails when the divider drawable is missing
                 new Rect();
-                TypedArray firstAttributes = obtainStyledAttributes(c.p.b.l.a);
+                TypedArray firstAttributes = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
                 if (firstAttributes.getDrawable(0) == null) {
                     Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
                 }
                 firstAttributes.recycle();
                 // The IllegalArgumentException is caught below, so when this drawable cannot be
                 // resolved the list and the empty view are never updated.
-                if (c.i.c.a.c(this, R.drawable.recycler_divider) == null) {
+                if (ContextCompat.getDrawable(this, R.drawable.recycler_divider) == null) {
                     throw new IllegalArgumentException("Drawable cannot be null.");
                 }
                 new Rect();
-                TypedArray secondAttributes = obtainStyledAttributes(c.p.b.l.a);
+                TypedArray secondAttributes = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
                 if (secondAttributes.getDrawable(0) == null) {
                     Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
                 }
                 secondAttributes.recycle();
 
-                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                 recyclerView.setHasFixedSize(false);
                 // Both branches switch the visibility of the list and the empty view as a pair, so
                 // exactly one of them shows.
@@ -104,7 +105,7 @@ public class VideoHistory extends j implements VideoListAdapter.VideoActionListe
                     recyclerView.setVisibility(View.VISIBLE);
                     VideoListAdapter videoListAdapter = new VideoListAdapter(VideoHistory.this, videoFiles, this);
                     recyclerView.setAdapter(videoListAdapter);
-                    videoListAdapter.a.b();
+                    videoListAdapter.notifyDataSetChanged();
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setText("You do not have any merged videos");
@@ -123,7 +124,7 @@ public class VideoHistory extends j implements VideoListAdapter.VideoActionListe
 
     public void shareVideo(File path) {
         try {
-            Uri videoURI = FileProvider.a(VideoHistory.this, "com.app.videomergerjoiner.provider").b(path);
+            Uri videoURI = FileProvider.getUriForFile(VideoHistory.this, "com.app.videomergerjoiner.provider", path);
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("video/*");
@@ -154,13 +155,13 @@ public class VideoHistory extends j implements VideoListAdapter.VideoActionListe
             try {
                 List<String> permissionsNeeded = new ArrayList<>();
                 for (String perm : permissions) {
-                    if (c.i.c.a.a(this, perm) != PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED)
                         permissionsNeeded.add(perm);
                 }
                 // When any permission is missing, the request goes out with code 10 and loadVideos
                 // is not called on this path.
                 if (!permissionsNeeded.isEmpty())
-                    c.i.b.a.d(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
+                    ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
                 else {
                     loadVideos();
                 }
@@ -178,8 +179,8 @@ public class VideoHistory extends j implements VideoListAdapter.VideoActionListe
         super.onResume();
         // The ad view is looked up again and a fresh request is issued on every resume.
         adView = (AdView) findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a());
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -192,7 +193,7 @@ public class VideoHistory extends j implements VideoListAdapter.VideoActionListe
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.a();
+            adView.pause();
         }
 
     }

@@ -3,10 +3,10 @@ package com.app.videomergerjoiner;
 import android.app.Application;
 import android.util.Log;
 
-import d.d.b.a.a.m;
-import d.d.b.a.a.w.a;
-import d.d.b.a.a.w.b_2;
-import d.d.b.a.a.w.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Map;
 
@@ -20,23 +20,23 @@ public class appClass extends Application {
     public void onCreate() {
         super.onCreate();
 
-        c_2 listener = new c_2() {
+        OnInitializationCompleteListener listener = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
-                Map<String, a> statusMap = initializationStatus.a();
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 // Writes one debug line per adapter with its name, description and latency.
                 for (String adapterClass : statusMap.keySet()) {
-                    a s = statusMap.get(adapterClass);
+                    AdapterStatus s = statusMap.get(adapterClass);
                     Log.d("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
-                            adapterClass, s.a(), s.b()));
+                            adapterClass, s.getDescription(), s.getLatency()));
                 }
 
             }
         };
 
 
-        m.j(this, listener);
+        MobileAds.initialize(this, listener);
 
     }
 }
