@@ -20,6 +20,9 @@ import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.PassThroughTrackStrategy;
 
 import app.listeners.TranscoderAdLoadListener;
 
@@ -175,6 +178,7 @@ public class TranscoderActivityTest {
         shadowOf(activity).receiveResult(audioPicker, Activity.RESULT_OK, new Intent().setData(MUSIC));
         assertEquals(MUSIC, activity.replacementAudio);
         assertTrue(activity.replacementStatusText.getText().toString().contains("3"));
+        assertTrue(activity.audioStrategy instanceof DefaultAudioStrategy);
 
         pick(CLIP_1, CLIP_2);
         awaitIdle();
@@ -186,6 +190,7 @@ public class TranscoderActivityTest {
         group.check(R.id.replace_no);
         assertNull(activity.replacementAudio);
         assertEquals("No replacement selected.", activity.replacementStatusText.getText().toString());
+        assertTrue(activity.audioStrategy instanceof PassThroughTrackStrategy);
     }
 
     @Test
@@ -201,7 +206,7 @@ public class TranscoderActivityTest {
         awaitIdle();
         assertNull(activity.interstitialAd);
 
-        activity.interstitialAd = new com.google.android.gms.ads.interstitial.InterstitialAd();
+        activity.interstitialAd = new InterstitialAd();
         new TranscoderAdLoadListener(activity).onAdFailedToLoad(new LoadAdError());
         assertNull(activity.interstitialAd);
     }
