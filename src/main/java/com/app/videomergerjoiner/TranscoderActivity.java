@@ -138,13 +138,13 @@ public class TranscoderActivity extends AppCompatActivity implements TranscoderL
                 .setAudioTrackStrategy(audioStrategy)
                 .setValidator(new WriteAlwaysValidator())
                 .transcode();
+        progressBar.setProgress(0);
         setBusy(true);
     }
 
     public void setBusy(boolean busy) {
         isBusy = busy;
         pickButton.setText(busy ? R.string.cancel_merge : R.string.pick_videos);
-        progressBar.setProgress(0);
     }
 
     @Override

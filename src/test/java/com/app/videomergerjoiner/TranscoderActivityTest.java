@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -156,6 +157,14 @@ public class TranscoderActivityTest {
     }
 
     @Test
+    public void failedMergeLeavesNoFile() throws Exception {
+        pick(CLIP_1, Uri.parse("content://media/external/video/media/404"));
+        awaitIdle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Merge failed"));
+        assertEquals(0, folder.listFiles().length);
+    }
+
+    @Test
     public void pickButtonCancelsRunningMergeAndLeavesNoFile() throws Exception {
         pick(LONG_CLIP);
         // Cancels once the merge is under way (a task cancelled before it starts reports nothing).
@@ -194,9 +203,14 @@ public class TranscoderActivityTest {
     }
 
     @Test
-    public void historyButtonOpensVideoHistoryWhenIdle() {
+    public void historyButtonOpensVideoHistoryListingTheMergedFile() throws Exception {
+        pick(CLIP_1, CLIP_2);
+        awaitIdle();
         activity.findViewById(R.id.history_button).performClick();
-        assertEquals(VideoHistory.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoHistory.class.getName(), open.getComponent().getClassName());
+        VideoHistory history = Robolectric.buildActivity(VideoHistory.class, open).setup().get();
+        assertEquals(folder.listFiles()[0], history.videoFiles.get(0));
     }
 
     @Test
