@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -54,13 +53,9 @@ public class TranscoderActivityTest {
     File folder;
 
     @Before
-    public void openFromLaunch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void clips() {
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "video_merger_joiner");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent handOff = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(TranscoderActivity.class, handOff).setup().get();
+        activity = openFromLaunch(true);
 
         addClip(CLIP_1, "1", 3);
         addClip(CLIP_2, "2", 2);
@@ -68,6 +63,15 @@ public class TranscoderActivityTest {
         DemuxerShadow.addTrack(MUSIC, format(MediaFormat.createAudioFormat("audio/raw", 44100, 1)), 10_000,
                 text("M0"), text("M1"), text("M2"), text("M3"), text("M4"));
         addDuration(MUSIC, 5);
+    }
+
+    /** Launches the app, with storage granted or not, and opens MainActivity's hand-off. */
+    static TranscoderActivity openFromLaunch(boolean granted) {
+        if (granted) {
+            MainActivityTest.grantStorage();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(TranscoderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static void addClip(Uri clip, String name, int frames) {

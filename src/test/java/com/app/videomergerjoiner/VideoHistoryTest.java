@@ -53,9 +53,7 @@ public class VideoHistoryTest {
 
     /** Opens VideoHistory as the app does: launch, hand-off, then the merge screen's history button. */
     static VideoHistory open(boolean granted) {
-        MainActivity main = granted ? MainActivityTest.launch() : Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent handOff = granted ? null : shadowOf(main).getNextStartedActivity();
-        TranscoderActivity transcoder = Robolectric.buildActivity(TranscoderActivity.class, handOff).setup().get();
+        TranscoderActivity transcoder = TranscoderActivityTest.openFromLaunch(granted);
         transcoder.findViewById(R.id.history_button).performClick();
         VideoHistory history = Robolectric.buildActivity(VideoHistory.class, shadowOf(transcoder).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
