@@ -53,18 +53,19 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             long file_size = Long.parseLong(String.valueOf(videos.get(position).length() / 1024L / 1024L));
 
             String videoTime = "";
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videos.get(position).getAbsolutePath());
                 // extractMetadata may return null. parseLong then throws, the exception is caught,
                 // and the duration stays blank.
                 long timeInMillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                retriever.release();
                 // For example, 3,725,000 ms formats as 01:02:05. Each field subtracts the larger
                 // units already counted.
                 videoTime = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(timeInMillisec), TimeUnit.MILLISECONDS.toMinutes(timeInMillisec) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMillisec)), TimeUnit.MILLISECONDS.toSeconds(timeInMillisec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMillisec)));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                retriever.release();
             }
 
             // hh with a gives a 12-hour clock with AM/PM, in the default locale and time zone.

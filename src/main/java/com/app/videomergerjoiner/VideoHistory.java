@@ -159,7 +159,7 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
                         permissionsNeeded.add(perm);
                 }
                 // When any permission is missing, the request goes out with code 10 and loadVideos
-                // is not called on this path.
+                // waits for onRequestPermissionsResult.
                 if (!permissionsNeeded.isEmpty())
                     ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
                 else {
@@ -172,6 +172,18 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
             loadVideos();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] requested, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requested, grantResults);
+        // The videos load once every permission asked for with code 10 is granted.
+        if (requestCode == 10) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) return;
+            }
+            loadVideos();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -92,10 +94,17 @@ public class VideoHistoryTest {
     }
 
     @Test
-    public void missingPermissionIsAskedForAndNothingListed() {
+    public void missingPermissionIsAskedForAndListsOnceGranted() {
         VideoHistory history = open(false);
-        assertEquals(10, shadowOf(history).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(history).getLastRequestedPermission();
+        assertEquals(10, request.requestCode);
         assertNull(history.recyclerView.getAdapter());
+
+        // The user grants them in the system dialog: the list fills at once.
+        MainActivityTest.grantStorage();
+        history.onRequestPermissionsResult(10, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, history.recyclerView.getChildCount());
     }
 
     @Test
