@@ -18,12 +18,12 @@ public class VideoDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            final File makeask = (File) view.getTag();
+            final File videoFile = (File) view.getTag();
             // The entry leaves the list whatever delete() returns.
-            makeask.delete();
+            videoFile.delete();
             // Removal matches by File equality, meaning the same path. The list is the same object
             // VideoHistory holds in videoFiles, so that list shrinks too.
-            adapter.videos.remove(makeask);
+            adapter.videos.remove(videoFile);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,24 +23,24 @@ public class VideoPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // The adapter tags the view with the row's File when binding.
-            File makeask = (File) view.getTag();
+            File videoFile = (File) view.getTag();
 
             // This cast needs the adapter's listener to be the VideoHistory activity.
-            VideoHistory a = (VideoHistory) adapter.actionListener;
+            VideoHistory history = (VideoHistory) adapter.actionListener;
 
             try {
                 // The URI is parsed from the bare path string, so it has no scheme. The type is
                 // fixed to video/mp4 whatever the file's extension.
-                Intent pintent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(makeask)));
-                pintent.setDataAndType(Uri.parse(String.valueOf(makeask)), "video/mp4");
-                a.startActivity(pintent);
+                Intent playIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(videoFile)));
+                playIntent.setDataAndType(Uri.parse(String.valueOf(videoFile)), "video/mp4");
+                history.startActivity(playIntent);
             } catch (Exception ex) {
                 // If no app can view the video, the failure is only printed.
                 ex.printStackTrace();
             }
 
-        } catch (Exception o) {
-            o.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

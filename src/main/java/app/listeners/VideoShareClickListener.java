@@ -24,8 +24,8 @@ public class VideoShareClickListener implements View.OnClickListener {
 
             // The File comes from the view's tag. Sharing goes through VideoHistory.shareVideo, so
             // the listener must be that activity.
-            final File makeask = (File) view.getTag();
-            ((VideoHistory) adapter.actionListener).shareVideo(makeask);
+            final File videoFile = (File) view.getTag();
+            ((VideoHistory) adapter.actionListener).shareVideo(videoFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

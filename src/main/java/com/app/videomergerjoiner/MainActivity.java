@@ -81,12 +81,12 @@ public class MainActivity extends AppCompatActivity {
             if (requestCode == 103) {
                 // If the picker returns no data, this throws. The outer catch absorbs it and
                 // leaves the previous path as it was.
-                Uri selectedImage = data.getData();
+                Uri selectedVideo = data.getData();
                 String[] filePathColumn = {MediaStore.Video.Media.DATA};
 
                 // Resolves the picked content Uri to a file path through the media DATA column.
                 // Glide and the play buttons use that path string rather than the Uri.
-                Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                Cursor cursor = this.getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -110,10 +110,10 @@ public class MainActivity extends AppCompatActivity {
 
             }
             if (requestCode == 104) {
-                Uri selectedImage = data.getData();
+                Uri selectedVideo = data.getData();
                 String[] filePathColumn = {MediaStore.Video.Media.DATA};
 
-                Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                Cursor cursor = this.getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);

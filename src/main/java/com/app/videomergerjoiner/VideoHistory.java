@@ -52,10 +52,10 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
     public final void loadVideos() {
         try {
 
-            File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/video_merger_joiner/");
+            File videoFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/video_merger_joiner/");
             // listFiles returns null when the folder is missing or unreadable, and that case shows
             // the same empty message as an empty folder.
-            File[] videosfile = video.listFiles();
+            File[] videosfile = videoFolder.listFiles();
             if (videosfile != null) {
                 videoFiles = new ArrayList<File>(Arrays.asList(videosfile));
                 // Sorts newest first. Taking the sign of the difference avoids int overflow: a gap
