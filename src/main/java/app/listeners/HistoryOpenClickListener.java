@@ -24,8 +24,7 @@ public final class HistoryOpenClickListener implements View.OnClickListener {
         if (!activity.isBusy)
 
         {
-            TranscoderActivity scoperActivity = activity;
-            scoperActivity.startActivity(new Intent(scoperActivity, VideoHistory.class));
+            activity.startActivity(new Intent(activity, VideoHistory.class));
         } else
 
         {

@@ -19,7 +19,7 @@ public class TranscoderAdLoadListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         // Keeps the loaded ad on the activity for later use.
-        activity.interstitialAd = (InterstitialAd) interstitialAd;
+        activity.interstitialAd = interstitialAd;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             holder.title.setText(videos.get(position).getName());
             // The size is whole MiB, truncated. For example, 1,572,864 bytes shows as 1 MB, and
             // anything under 1 MiB shows as 0.
-            long file_size = Long.parseLong(String.valueOf(videos.get(position).length() / 1024L / 1024L));
+            long file_size = videos.get(position).length() / 1024L / 1024L;
 
             String videoTime = "";
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -101,10 +101,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // If a lookup fails, the remaining fields stay null and binding later fails inside its
             // own catch.
             try {
-                title = (TextView) itemView.findViewById(R.id.txt_title);
-                date = (TextView) itemView.findViewById(R.id.tv_date);
-                shareButton = (ImageView) itemView.findViewById(R.id.iv_share);
-                deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
+                title = itemView.findViewById(R.id.txt_title);
+                date = itemView.findViewById(R.id.tv_date);
+                shareButton = itemView.findViewById(R.id.iv_share);
+                deleteButton = itemView.findViewById(R.id.iv_delete);
 
             } catch (Exception e) {
                 e.printStackTrace();

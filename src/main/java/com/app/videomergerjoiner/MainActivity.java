@@ -1,9 +1,7 @@
 package com.app.videomergerjoiner;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -234,12 +232,11 @@ public class MainActivity extends AppCompatActivity {
         playIntroImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                MainActivity mainActivity = MainActivity.this;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("null"));
                 // String.valueOf turns a null path into the text "null" rather than throwing. The
                 // Uri carries a bare file path with no scheme.
-                intent.setDataAndType(Uri.parse(String.valueOf(mainActivity.introVideoPath)), "video/mp4");
-                mainActivity.startActivity(intent);
+                intent.setDataAndType(Uri.parse(String.valueOf(introVideoPath)), "video/mp4");
+                startActivity(intent);
 
             }
 
@@ -248,10 +245,9 @@ public class MainActivity extends AppCompatActivity {
         playConclusionImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                MainActivity mainActivity = MainActivity.this;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("null"));
-                intent.setDataAndType(Uri.parse(String.valueOf(mainActivity.conclusionVideoPath)), "video/mp4");
-                mainActivity.startActivity(intent);
+                intent.setDataAndType(Uri.parse(String.valueOf(conclusionVideoPath)), "video/mp4");
+                startActivity(intent);
 
             }
 
@@ -268,7 +264,6 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 createOutputFolder();
-                MainActivity mainActivity = MainActivity.this;
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -276,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // The result arrives in onActivityResult under code 103. It is only started
                     // after the permission request above has been issued.
-                    mainActivity.startActivityForResult(intent, 103);
+                    startActivityForResult(intent, 103);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -297,14 +292,13 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 createOutputFolder();
-                MainActivity mainActivity = MainActivity.this;
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("video/*");
 
                     // The result arrives in onActivityResult under code 104.
-                    mainActivity.startActivityForResult(intent, 104);
+                    startActivityForResult(intent, 104);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -387,10 +381,9 @@ public class MainActivity extends AppCompatActivity {
         playVideoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Activity mainActivity = MainActivity.this;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("null"));
                 intent.setDataAndType(Uri.parse("null"), "video/mp4");
-                mainActivity.startActivity(intent);
+                startActivity(intent);
 
             }
 
@@ -432,20 +425,19 @@ public class MainActivity extends AppCompatActivity {
 
         gamepadImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Context context=MainActivity.this;
                 Intent intent=new Intent("android.intent.action.VIEW");
                 Bundle extras = new Bundle();
                 // A SESSION extra, even with a null binder, marks this VIEW intent as a custom-tab
                 // launch. The toolbar colour and instant-apps extras apply only in that mode.
                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.teal_700));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(MainActivity.this, R.color.teal_700));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 // Restricts the intent to one browser package. startActivity throws if no activity
                 // in that package can handle it.
                 intent.setPackage("com.android.chrome");
                 intent.setData(Uri.parse("https://www.gamezop.com/?id=YOUR_GAMEZOP_ID"));
-                context.startActivity(intent,null);
+                startActivity(intent,null);
             }
         });
 

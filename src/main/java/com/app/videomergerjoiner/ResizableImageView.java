@@ -26,7 +26,7 @@ public class ResizableImageView extends AppCompatImageView {
                 int width = View.MeasureSpec.getSize(widthMeasureSpec);
                 // Example: width 1080 with a 1920x1080 drawable gives 1080 * 1080 / 1920 = 607.5,
                 // which rounds up to 608.
-                int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+                int height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
                 setMeasuredDimension(width, height);
             }else super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

@@ -3,7 +3,6 @@ package com.app.videomergerjoiner;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +68,7 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
                         long diff = file1.lastModified() - file2.lastModified();
                         if (diff > 0) {
                             return -1;
-                        } else if (diff == (long) 0) {
+                        } else if (diff == 0) {
                             return 0;
                         } else {
                             return 1;
@@ -78,7 +77,6 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
                 });
 
                 // Divider checks: warns when the theme has no list divider and fails when the divider drawable is missing
-                new Rect();
                 TypedArray firstAttributes = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
                 if (firstAttributes.getDrawable(0) == null) {
                     Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
@@ -89,7 +87,6 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
                 if (ContextCompat.getDrawable(this, R.drawable.recycler_divider) == null) {
                     throw new IllegalArgumentException("Drawable cannot be null.");
                 }
-                new Rect();
                 TypedArray secondAttributes = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
                 if (secondAttributes.getDrawable(0) == null) {
                     Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
@@ -146,8 +143,8 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
         AudienceNetworkAds.initialize(this);
         setContentView(R.layout.activity_video_history);
         setTitle("My Merge Files");
-        recyclerView = (RecyclerView) findViewById(R.id.rv_my_download);
-        emptyView = (TextView) findViewById(R.id.tv_no_data_found);
+        recyclerView = findViewById(R.id.rv_my_download);
+        emptyView = findViewById(R.id.tv_no_data_found);
 
         // Runtime permissions exist only from API 23. Below that the install-time grant applies
         // and the videos load at once.
@@ -190,7 +187,7 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
     public void onResume() {
         super.onResume();
         // The ad view is looked up again and a fresh request is issued on every resume.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
