@@ -93,7 +93,7 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
                 }
                 secondAttributes.recycle();
 
-                recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 recyclerView.setHasFixedSize(false);
                 // Both branches switch the visibility of the list and the empty view as a pair, so
                 // exactly one of them shows.
@@ -148,7 +148,7 @@ public class VideoHistory extends AppCompatActivity implements VideoListAdapter.
 
         // Runtime permissions exist only from API 23. Below that the install-time grant applies
         // and the videos load at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 List<String> permissionsNeeded = new ArrayList<>();
                 for (String perm : permissions) {
