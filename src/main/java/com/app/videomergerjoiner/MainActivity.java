@@ -32,9 +32,9 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import app.listeners.MainSpinnerListener;
-import app.listeners.MainSecondSpinnerListener;
-import app.listeners.MainThirdSpinnerListener;
+import app.listeners.DimensionSpinnerListener;
+import app.listeners.FrameRateSpinnerListener;
+import app.listeners.BitRateSpinnerListener;
 import app.listeners.DialogDismissListener;
 
 import java.io.File;
@@ -342,17 +342,17 @@ public class MainActivity extends AppCompatActivity {
                     dimensionAdapter.setDropDownViewResource(R.layout.custom_sp_bg_dropdown);
                     dimensionSpinner.setAdapter(dimensionAdapter);
                     // Each spinner gets its own listener class, built with this activity.
-                    dimensionSpinner.setOnItemSelectedListener(new MainSpinnerListener(MainActivity.this));
+                    dimensionSpinner.setOnItemSelectedListener(new DimensionSpinnerListener(MainActivity.this));
 
                     frameRateAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.frame_rates));
                     frameRateAdapter.setDropDownViewResource(R.layout.custom_sp_bg_dropdown);
                     frameRateSpinner.setAdapter(frameRateAdapter);
-                    frameRateSpinner.setOnItemSelectedListener(new MainSecondSpinnerListener(MainActivity.this));
+                    frameRateSpinner.setOnItemSelectedListener(new FrameRateSpinnerListener(MainActivity.this));
 
                     bitRateAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.bit_rates));
                     bitRateAdapter.setDropDownViewResource(R.layout.custom_sp_bg_dropdown);
                     bitRateSpinner.setAdapter(bitRateAdapter);
-                    bitRateSpinner.setOnItemSelectedListener(new MainThirdSpinnerListener(MainActivity.this));
+                    bitRateSpinner.setOnItemSelectedListener(new BitRateSpinnerListener(MainActivity.this));
 
                     // The continue button closes the dialog through this listener, which holds
                     // both the activity and the dialog.

@@ -8,18 +8,18 @@ import com.app.videomergerjoiner.MainActivity;
 /**
  * Listener for spinner (onItemSelected).
  */
-public class MainSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class BitRateSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final MainActivity activity;
 
-    public MainSpinnerListener(MainActivity activity) {
+    public BitRateSpinnerListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selection is read, but no setting is applied for any item.
-        int itemSelected = (int) activity.dimensionSpinner.getItemIdAtPosition(position);
+        int itemSelected = (int) activity.bitRateSpinner.getItemIdAtPosition(position);
         if (itemSelected == 0) {
         }
         if (itemSelected == 1) {
@@ -29,6 +29,8 @@ public class MainSpinnerListener implements AdapterView.OnItemSelectedListener {
         if (itemSelected == 3) {
         }
         if (itemSelected == 4) {
+        }
+        if (itemSelected == 5) {
         }
     }
 

@@ -8,18 +8,18 @@ import com.app.videomergerjoiner.MainActivity;
 /**
  * Listener for spinner (onItemSelected).
  */
-public class MainThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class DimensionSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final MainActivity activity;
 
-    public MainThirdSpinnerListener(MainActivity activity) {
+    public DimensionSpinnerListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selection is read, but no setting is applied for any item.
-        int itemSelected = (int) activity.bitRateSpinner.getItemIdAtPosition(position);
+        int itemSelected = (int) activity.dimensionSpinner.getItemIdAtPosition(position);
         if (itemSelected == 0) {
         }
         if (itemSelected == 1) {
@@ -29,8 +29,6 @@ public class MainThirdSpinnerListener implements AdapterView.OnItemSelectedListe
         if (itemSelected == 3) {
         }
         if (itemSelected == 4) {
-        }
-        if (itemSelected == 5) {
         }
     }
 

@@ -8,11 +8,11 @@ import com.app.videomergerjoiner.MainActivity;
 /**
  * Listener for spinner (onItemSelected).
  */
-public class MainSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class FrameRateSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final MainActivity activity;
 
-    public MainSecondSpinnerListener(MainActivity activity) {
+    public FrameRateSpinnerListener(MainActivity activity) {
         this.activity = activity;
     }
 
